@@ -1,0 +1,119 @@
+package cn.selbelor.carebedmanage.fragment;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.selbelor.carebedmanage.ParseProtocol;
+import cn.selbelor.carebedmanage.R;
+import cn.selbelor.carebedmanage.activity.ProblemOrderListActivity;
+import cn.selbelor.carebedmanage.adapter.ProblemFixAdapter;
+import cn.selbelor.carebedmanage.application.MyApplication;
+import cn.selbelor.carebedmanage.domain.FixOrder;
+import cn.selbelor.carebedmanage.framework.BaseFragment;
+import cn.selbelor.carebedmanage.net.Api;
+import cn.selbelor.carebedmanage.nohttp.CallServer;
+import cn.selbelor.carebedmanage.nohttp.HttpListener;
+import cn.selbelor.carebedmanage.utils.MyUtils;
+
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProblemListFragment extends BaseFragment {
+
+    private ProblemFixAdapter helpCenterAdapter;
+    private List<FixOrder> dataList = new ArrayList<>();
+
+    @Override
+    public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
+        return View.inflate(context, R.layout.fragment_recycler, null);
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        setRefresh(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
+                MyApplication.handler.postDelayed(new Runnable() {
+                    public void run() {
+                        pageIndex = 1;
+                        getList();
+                        refreshLayout.finishRefreshing();
+                    }
+                }, 1000);
+            }
+
+            @Override
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
+                MyApplication.handler.postDelayed(new Runnable() {
+                    public void run() {
+                        pageIndex++;
+                        getList();
+                        refreshLayout.finishLoadmore();
+                    }
+                }, 1000);
+            }
+        }, true);
+        RecyclerView rl_list = rootView.findViewById(R.id.rl_list);
+        rl_list.setLayoutManager(new LinearLayoutManager(context));
+        rl_list.setBackgroundColor(Color.parseColor("#f3f4f5"));
+        helpCenterAdapter = new ProblemFixAdapter(dataList);
+        rl_list.setAdapter(helpCenterAdapter);
+        helpCenterAdapter.setEmptyView(View.inflate(context, R.layout.layout_empty, null));
+    }
+
+    @Override
+    public void initData() {
+        pageIndex = 1;
+        getList();
+    }
+
+    private void getList() {
+        Request<String> request = NoHttp.createStringRequest(Api.workRepairsList, RequestMethod.POST);
+        if (index != 0) {//全部不传参数
+            request.add("status", index == 2 ? -1 : index);
+        }
+        request.add("page", pageIndex);
+        request.add("handlerName", "orderRepairsListHandler");
+        CallServer.getRequestInstance().add(context, request, new HttpListener() {
+            @Override
+            public void onSucceed(int what, String result) {
+                if (pageIndex == 1) {
+                    dataList.clear();
+                }
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getInt("code") == 100) {
+                        JSONArray array = obj.getJSONObject("data").getJSONArray("records");
+                        dataList.addAll(ParseProtocol.parseFixOrderList(array));
+                        helpCenterAdapter.notifyDataSetChanged();
+                    } else {
+                        MyUtils.showToast(context, obj.optString("message"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response response) {
+                MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
+                MyUtils.showToast(context, "网络访问失败，请检查网络/NETWORK ERROR. ");
+            }
+        }, ((ProblemOrderListActivity) context).vp_content.getCurrentItem() == index);
+    }
+}

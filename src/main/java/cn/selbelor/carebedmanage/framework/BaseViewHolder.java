@@ -1,0 +1,12 @@
+package cn.selbelor.carebedmanage.framework;
+
+import android.view.View;
+
+/**
+ * viewholder基类
+ *
+ */
+public abstract class BaseViewHolder {
+    public View convertView;
+    public int position;
+}
