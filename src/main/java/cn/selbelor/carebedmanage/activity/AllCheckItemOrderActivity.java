@@ -117,7 +117,7 @@ public class AllCheckItemOrderActivity extends BaseScannerActivity implements Vi
                     if (jsonObject.getInt("code") == 100) {
                         jsonObject = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = jsonObject.getJSONArray("records");
-                        ArrayList<FixOrder> list = ParseProtocol.parseFixOrderList(jsonArray);
+                        List<FixOrder> list = ParseProtocol.parseFixOrderList(jsonArray);
                         dataList.addAll(list);
                         helpCenterAdapter.notifyDataSetChanged();
                     } else {

@@ -128,7 +128,7 @@ public class AllCheckListActivity extends BaseActivity implements View.OnClickLi
                     if (jsonObject.getInt("code") == 100) {
                         jsonObject = jsonObject.getJSONObject("data");
                         JSONArray jsonArray = jsonObject.getJSONArray("records");
-                        ArrayList<FixOrder> list = ParseProtocol.parseAllCheckOrderList(jsonArray);
+                        List<FixOrder> list = ParseProtocol.parseAllCheckOrderList(jsonArray);
                         dataList.addAll(list);
                         helpCenterAdapter.notifyDataSetChanged();
                     } else {

@@ -84,7 +84,7 @@ public class ProblemDetailActivity extends BaseScannerActivity implements View.O
         id = getIntent().getStringExtra("id");
         data = (FixOrder) getIntent().getSerializableExtra("data");
         tv_order_time.setText(data.scheduleTime);
-        tv_order_number.setText(data.workerId);
+        tv_order_number.setText(data.repairsSn);
         tv_hospital_name.setText(data.hospitalName);
         tv_hospital_location.setText(data.addDetail);
         tv_device_sn.setText("设备编码" + data.deviceSn);

@@ -1,6 +1,9 @@
 package cn.selbelor.carebedmanage.adapter;
 
+import android.content.Intent;
+
 import cn.selbelor.carebedmanage.R;
+import cn.selbelor.carebedmanage.activity.MessageDetailActivity;
 import cn.selbelor.carebedmanage.domain.MsgBean;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,5 +21,7 @@ public class HelpCenterAdapter extends BaseQuickAdapter<MsgBean, BaseViewHolder>
         holder.setText(R.id.tv_msg_title, bean.title);
         holder.setText(R.id.tv_msg_date, bean.time);
         holder.setText(R.id.tv_msg_content, bean.content);
+        holder.itemView.setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), MessageDetailActivity.class)
+                .putExtra("title", bean.title).putExtra("time", bean.time).putExtra("content", bean.content)));
     }
 }

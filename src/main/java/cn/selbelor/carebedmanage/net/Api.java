@@ -3,7 +3,7 @@ package cn.selbelor.carebedmanage.net;
 public class Api {
 
 
-    public static String IP = "https://server.example";
+    public static String IP = System.getProperty("carebed.server", "https://server.example");
 
     public static String ROOT_URL = IP + "/app";
 

@@ -1,0 +1,107 @@
+package cn.selbelor.carebedmanage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import cn.selbelor.carebedmanage.activity.LoginActivity;
+import stubserver.StubServer;
+
+/**
+ * 测试基类：每个测试起一个新的替身服务器（同一端口，种子数据重新加载），App 通过 carebed.server 指向它。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    public static final String WORKER = "13800000001";
+    public static final String DIRECTOR = "13800000002";
+    protected static StubServer server;
+    private static int port;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(port);
+        port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        System.setProperty("carebed.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** 等到条件成立：网络回调在后台线程，结果回到主线程 */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("等待超时");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 等到 activity 启动了下一个页面，返回其 Intent */
+    public static Intent waitForStarted(Activity activity, Class<?> target) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(target.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static <T extends Activity> T open(Class<T> clazz, Intent intent) {
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Intent intent, Class<T> clazz) {
+        return open(clazz, intent.setClassName("cn.selbelor.carebedmanage", clazz.getName()));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** 用登录页登录（与用户一样：输入手机号、密码，勾选协议，点登录） */
+    public static void login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_phone_number, phone);
+        type(login, R.id.et_pwd, "123456");
+        login.findViewById(R.id.iv_agree).performClick();
+        login.findViewById(R.id.tv_commit).performClick();
+        waitForStarted(login, MainActivity.class);
+    }
+}
