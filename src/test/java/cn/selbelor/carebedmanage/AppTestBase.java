@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,9 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.selbelor.carebedmanage.activity.LoginActivity;
+import cn.selbelor.carebedmanage.fragment.Fragment1;
+import cn.selbelor.carebedmanage.utils.SpUtils;
 import stubserver.StubServer;
 
 /**
@@ -32,7 +36,12 @@ public abstract class AppTestBase {
     private static int port;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // 每个测试像新进程一样开始：清掉上一测试留下的静态状态
+        resetStatic(SpUtils.class, "sharedPreferences");
+        resetStatic(EventBus.class, "defaultInstance");
+        MainActivity.activity = null;
+        Fragment1.isMana = false;
         server = StubServer.start(port);
         port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         System.setProperty("carebed.server", server.url());
@@ -41,6 +50,12 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    private static void resetStatic(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** 等到条件成立：网络回调在后台线程，结果回到主线程 */

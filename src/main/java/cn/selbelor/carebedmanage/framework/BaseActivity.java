@@ -519,7 +519,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        dialog.setRightText("取消").setCancelText("重新扫描").showDialog();
+                        dialog.setRightText("重新扫描").setCancelText("取消").showDialog();
                     }
                 }
             });
