@@ -188,7 +188,7 @@ public class RepairTest extends AppTestBase {
     }
 
     @Test
-    public void loadMoreAppendsNextPages() {
+    public void loadMoreAppendsNextPagesAndRefreshStartsOver() {
         ProblemFixListActivity list = openRepairList(DIRECTOR, 10);
         List<FixOrder> shown = rows(list(list));
         TwinklingRefreshLayout refresh = list.findViewById(R.id.refresh);
@@ -201,5 +201,8 @@ public class RepairTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 第 3 页请求已回来
         assertEquals(12, shown.size());
+        refresh.startRefresh(); // 下拉刷新：回到第 1 页
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> shown.size() == 10);
     }
 }
