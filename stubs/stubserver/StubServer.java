@@ -224,7 +224,7 @@ public class StubServer {
         try {
             Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, new SecretKeySpec("SelBelor".getBytes(StandardCharsets.UTF_8), "DES"));
-            return new String(c.doFinal(Base64.getMimeDecoder().decode(s.trim().replace(' ', '+'))), StandardCharsets.UTF_8);
+            return new String(c.doFinal(Base64.getDecoder().decode(s)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
