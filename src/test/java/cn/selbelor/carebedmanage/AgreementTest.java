@@ -39,7 +39,7 @@ public class AgreementTest extends AppTestBase {
 
     private static void assertPage(Intent intent, String title, String html) {
         RegistProtocolActivity page = Robolectric.buildActivity(RegistProtocolActivity.class, intent).setup().get();
-        assertEquals(title, text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(title, text(page, R.id.tv_title));
         WebView web = page.findViewById(R.id.web_agreement);
         waitFor(() -> {
             ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();

@@ -2,12 +2,21 @@ package cn.selbelor.carebedmanage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.skateboard.zxinglib.CaptureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -15,10 +24,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import cn.selbelor.carebedmanage.activity.LoginActivity;
 import cn.selbelor.carebedmanage.fragment.Fragment1;
@@ -108,6 +123,42 @@ public abstract class AppTestBase {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.rl_list);
+    }
+
+    /** 扫码宿主：等 from 打开 CaptureActivity，像 Android 在它结束后那样交回 resultCode 10 与 key_data */
+    public static void scan(Activity from, String code) {
+        Intent capture = waitForStarted(from, CaptureActivity.class);
+        shadowOf(from).receiveResult(capture, 10, new Intent().putExtra("key_data", code));
+    }
+
+    /** 相册宿主：在表单上点“加号”，等 PictureSelector 打开，交回 count 张真实的小图片 */
+    public static void pickPhotos(Activity form, int count) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = form.findViewById(R.id.iv_select_imgs);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_img2).performClick();
+        Intent gallery = waitForStarted(form, PictureSelectorActivity.class);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", f);
+            LocalMedia m = new LocalMedia();
+            m.setPath("content://media/external/images/media/" + (100 + i));
+            m.setRealPath(f.getAbsolutePath());
+            m.setMimeType("image/png");
+            picked.add(m);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
     }
 
     /** 用登录页登录（与用户一样：输入手机号、密码，勾选协议，点登录） */

@@ -34,7 +34,7 @@ public class FixMobileTest extends AppTestBase {
     /** 点“获取验证码”，等到服务器发出验证码，返回它 */
     private String requestCode() {
         page.findViewById(R.id.tv_get_old_code).performClick();
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.tv_get_old_code).endsWith("s后重新获取"));
+        waitFor(() -> text(page, R.id.tv_get_old_code).endsWith("s后重新获取"));
         return server.lastSmsCode(WORKER);
     }
 

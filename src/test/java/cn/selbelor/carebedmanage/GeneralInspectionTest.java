@@ -2,11 +2,8 @@ package cn.selbelor.carebedmanage;
 
 import static cn.selbelor.carebedmanage.InspectionTest.BED1;
 import static cn.selbelor.carebedmanage.InspectionTest.home;
-import static cn.selbelor.carebedmanage.InspectionTest.list;
 import static cn.selbelor.carebedmanage.InspectionTest.next;
-import static cn.selbelor.carebedmanage.InspectionTest.onScreen;
 import static cn.selbelor.carebedmanage.InspectionTest.row;
-import static cn.selbelor.carebedmanage.InspectionTest.scan;
 import static cn.selbelor.carebedmanage.InspectionTest.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import cn.selbelor.carebedmanage.activity.AllCheckDetailActivity;
@@ -26,11 +22,6 @@ import cn.selbelor.carebedmanage.activity.CommitCheckFormActivity;
 
 /** 作业9：全检/消毒工单（列表 -> 详情已检/未检数 -> 未检床位 -> 路线校验 + 扫码 -> 巡检表单；本人全检工单分页） */
 public class GeneralInspectionTest extends AppTestBase {
-
-    @After
-    public void closePages() {
-        InspectionTest.closeAll();
-    }
 
     @Test
     public void workerChecksBedOfFullCheckAndItMovesToChecked() {
@@ -43,8 +34,8 @@ public class GeneralInspectionTest extends AppTestBase {
         full.performClick();
 
         AllCheckDetailActivity detail = next(orders, AllCheckDetailActivity.class);
-        waitFor(() -> "2单".equals(onScreen(detail, R.id.tv_no_check_count)));
-        assertEquals("1单", onScreen(detail, R.id.tv_checked_count));
+        waitFor(() -> "2单".equals(text(detail, R.id.tv_no_check_count)));
+        assertEquals("1单", text(detail, R.id.tv_checked_count));
         detail.findViewById(R.id.ll_watch_no_check).performClick();
 
         AllCheckItemOrderActivity beds = next(detail, AllCheckItemOrderActivity.class);
@@ -60,8 +51,8 @@ public class GeneralInspectionTest extends AppTestBase {
 
         waitFor(() -> row(list(beds), "设备编码" + BED1) == null
                 && row(list(beds), "设备编码860000000000002") != null);
-        waitFor(() -> "1单".equals(onScreen(detail, R.id.tv_no_check_count)));
-        assertEquals("2单", onScreen(detail, R.id.tv_checked_count));
+        waitFor(() -> "1单".equals(text(detail, R.id.tv_no_check_count)));
+        assertEquals("2单", text(detail, R.id.tv_checked_count));
         detail.findViewById(R.id.ll_watch_checked).performClick();
         AllCheckItemOrderActivity checked = next(detail, AllCheckItemOrderActivity.class);
         assertEquals("已巡检", text(waitRow(list(checked), "设备编码" + BED1), R.id.tv_order_status));
@@ -83,7 +74,7 @@ public class GeneralInspectionTest extends AppTestBase {
         assertEquals(View.VISIBLE, overdue.findViewById(R.id.tv_timeout_status).getVisibility());
         overdue.performClick();
         AllCheckDetailActivity detail = next(tabs, AllCheckDetailActivity.class);
-        waitFor(() -> "2单".equals(onScreen(detail, R.id.tv_no_check_count)));
+        waitFor(() -> "2单".equals(text(detail, R.id.tv_no_check_count)));
     }
 
     private static RecyclerView tab(AllCheckOrderListActivity tabs, int index) {

@@ -20,9 +20,9 @@ public class HomeTest extends AppTestBase {
     public void workerHomeShowsPendingCountsAndTilesOpenTheirLists() {
         login(WORKER);
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_fix_count).equals("待处理：3"));
-        assertEquals("待处理：2", text(main.getWindow().getDecorView(), R.id.tv_watch_count));
-        assertEquals("待处理：2", text(main.getWindow().getDecorView(), R.id.tv_all_count));
+        waitFor(() -> text(main, R.id.tv_fix_count).equals("待处理：3"));
+        assertEquals("待处理：2", text(main, R.id.tv_watch_count));
+        assertEquals("待处理：2", text(main, R.id.tv_all_count));
 
         assertEquals(ProblemFixListActivity.class.getName(), tap(main, R.id.ll_fix_list).getComponent().getClassName());
         assertEquals(CheckListActivity.class.getName(), tap(main, R.id.ll_check_list).getComponent().getClassName());
@@ -34,14 +34,14 @@ public class HomeTest extends AppTestBase {
     public void directorLayoutAddsRandomCheckTileWorkerLayoutDoesNot() {
         login(DIRECTOR);
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_fix_count).equals("待处理：7"));
-        assertEquals("待处理：2", text(main.getWindow().getDecorView(), R.id.tv_all_count2));
+        waitFor(() -> text(main, R.id.tv_fix_count).equals("待处理：7"));
+        assertEquals("待处理：2", text(main, R.id.tv_all_count2));
         Intent random = tap(main, R.id.ll_somecheck_list);
         assertEquals(RandomCheckOrderListActivity.class.getName(), random.getComponent().getClassName());
 
         login(WORKER);
         MainActivity workerMain = open(MainActivity.class, null);
-        waitFor(() -> text(workerMain.getWindow().getDecorView(), R.id.tv_fix_count).equals("待处理：3"));
+        waitFor(() -> text(workerMain, R.id.tv_fix_count).equals("待处理：3"));
         assertNull(workerMain.findViewById(R.id.ll_somecheck_list));
     }
 

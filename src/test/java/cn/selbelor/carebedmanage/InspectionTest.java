@@ -18,24 +18,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.skateboard.zxinglib.CaptureActivity;
-
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.selbelor.carebedmanage.activity.CheckFinishedOrderDetailActivity;
 import cn.selbelor.carebedmanage.activity.CheckListActivity;
@@ -46,30 +31,9 @@ import cn.selbelor.carebedmanage.activity.OvertimeCheckDetailActivity;
 /** 作业8：巡检工单（列表、扫码、巡检表单：正常/故障、照片、开锁、提交；已完成详情、主管详情、本人工单分页） */
 public class InspectionTest extends AppTestBase {
     static final String BED1 = "860000000000001";
-    /** 本类与 GeneralInspectionTest、RandomInspectionTest 打开的页面，测试结束时销毁（注销 EventBus 订阅） */
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closePages() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    static <T extends Activity> T show(Class<T> clazz, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(clazz, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
     /** 等 from 启动 target，再像系统一样打开它 */
     static <T extends Activity> T next(Activity from, Class<T> target) {
-        return show(target, waitForStarted(from, target));
+        return open(target, waitForStarted(from, target));
     }
 
     /** 登录后打开主页（Fragment1 按登录的角色定主管/工人模式），授予相机与存储权限 */
@@ -77,13 +41,7 @@ public class InspectionTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login(phone);
-        return show(MainActivity.class, new Intent());
-    }
-
-    /** 扫码宿主：CaptureActivity 返回 resultCode 10 与 key_data */
-    static void scan(Activity from, String code) {
-        Intent capture = waitForStarted(from, CaptureActivity.class);
-        shadowOf(from).receiveResult(capture, 10, new Intent().putExtra("key_data", code));
+        return open(MainActivity.class, new Intent());
     }
 
     /** 列表中含文字 text 的那一行（没有则 null） */
@@ -116,14 +74,6 @@ public class InspectionTest extends AppTestBase {
         return false;
     }
 
-    static String onScreen(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.rl_list);
-    }
-
     /** 故障类型单选（字典 faultType 填充） */
     private static void pickFaultType(CommitCheckFormActivity form, String name) {
         RadioGroup types = form.findViewById(R.id.rp_btn_all);
@@ -150,7 +100,7 @@ public class InspectionTest extends AppTestBase {
         CommitCheckFormActivity form = openForm(list, "XJ0001", BED1);
         Intent started = form.getIntent();
         assertEquals("2001", started.getStringExtra("orderInspectionId"));
-        assertEquals("设备号：" + BED1, onScreen(form, R.id.tv_mach_num));
+        assertEquals("设备号：" + BED1, text(form, R.id.tv_mach_num));
 
         form.findViewById(R.id.rb_fix_failed).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_has_problem).getVisibility());
@@ -158,18 +108,8 @@ public class InspectionTest extends AppTestBase {
         type(form, R.id.et_problemdesc, "护栏松动");
 
         // 相册宿主：选中一张真实的小图片
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bed.png");
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", photo);
+        pickPhotos(form, 1);
         GridView grid = form.findViewById(R.id.iv_select_imgs);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 400);
-        grid.getChildAt(0).findViewById(R.id.iv_img2).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        List<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        shadowOf(form).receiveResult(waitForStarted(form, PictureSelectorActivity.class), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(picked));
         waitFor(() -> grid.getAdapter().getCount() == 2);
 
         form.findViewById(R.id.tv_unlock_2_check).performClick();
@@ -183,11 +123,11 @@ public class InspectionTest extends AppTestBase {
         // 列表收到刷新事件后重载：该单不再待处理
         waitFor(() -> row(list(list), "XJ0001") == null && row(list(list), "XJ0002") != null);
 
-        CheckFinishedOrderDetailActivity done = show(CheckFinishedOrderDetailActivity.class,
+        CheckFinishedOrderDetailActivity done = open(CheckFinishedOrderDetailActivity.class,
                 new Intent().putExtra("id", "2001").putExtra("status", "1"));
-        waitFor(() -> "设备异常".equals(onScreen(done, R.id.tv_check_status)));
-        assertEquals("床体损坏", onScreen(done, R.id.tv_problem_type));
-        assertEquals("护栏松动", onScreen(done, R.id.tv_problem_desc));
+        waitFor(() -> "设备异常".equals(text(done, R.id.tv_check_status)));
+        assertEquals("床体损坏", text(done, R.id.tv_problem_type));
+        assertEquals("护栏松动", text(done, R.id.tv_problem_desc));
         assertEquals(1, ((GridView) done.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
     }
 
@@ -241,14 +181,14 @@ public class InspectionTest extends AppTestBase {
         assertEquals(View.GONE, fault.findViewById(R.id.iv_scan).getVisibility());
         fault.performClick();
         CheckFinishedOrderDetailActivity detail = next(tabs, CheckFinishedOrderDetailActivity.class);
-        waitFor(() -> "设备异常".equals(onScreen(detail, R.id.tv_check_status)));
-        assertEquals("床体损坏", onScreen(detail, R.id.tv_problem_type));
-        assertEquals("护栏螺丝缺失", onScreen(detail, R.id.tv_problem_desc));
+        waitFor(() -> "设备异常".equals(text(detail, R.id.tv_check_status)));
+        assertEquals("床体损坏", text(detail, R.id.tv_problem_type));
+        assertEquals("护栏螺丝缺失", text(detail, R.id.tv_problem_desc));
         assertEquals(2, ((GridView) detail.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
 
         row(tabList(tabs, 1), "XJ0003").performClick();
         CheckFinishedOrderDetailActivity normal = next(tabs, CheckFinishedOrderDetailActivity.class);
-        waitFor(() -> "设备正常".equals(onScreen(normal, R.id.tv_check_status)));
+        waitFor(() -> "设备正常".equals(text(normal, R.id.tv_check_status)));
         assertEquals(View.GONE, normal.findViewById(R.id.ll_problem_layout).getVisibility());
     }
 
@@ -267,7 +207,7 @@ public class InspectionTest extends AppTestBase {
         assertEquals(View.GONE, others.findViewById(R.id.iv_scan).getVisibility());
         others.performClick();
         OvertimeCheckDetailActivity detail = next(list, OvertimeCheckDetailActivity.class);
-        waitFor(() -> "未完成".equals(onScreen(detail, R.id.tv_order_status)));
+        waitFor(() -> "未完成".equals(text(detail, R.id.tv_order_status)));
         RecyclerView workers = detail.findViewById(R.id.rv_work_list);
         assertEquals(View.VISIBLE, workers.getVisibility());
         assertNotNull(row(workers, "王师傅"));

@@ -40,12 +40,12 @@ public class MachineResetTest extends AppTestBase {
         assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
         shadowOf(main).receiveResult(capture, 10, new Intent().putExtra("key_data", NEW_BED));
         MachineResetActivity reset = open(MachineResetActivity.class, waitForStarted(main, MachineResetActivity.class));
-        assertEquals("设备号：" + NEW_BED, text(reset.getWindow().getDecorView(), R.id.tv_mach_num));
+        assertEquals("设备号：" + NEW_BED, text(reset, R.id.tv_mach_num));
 
         pick(reset, R.id.ll_select_hospital, 1);
-        assertEquals("市中心医院", text(reset.getWindow().getDecorView(), R.id.tv_hospital_name));
+        assertEquals("市中心医院", text(reset, R.id.tv_hospital_name));
         pick(reset, R.id.ll_select_cate, 1);
-        assertEquals("神经外科", text(reset.getWindow().getDecorView(), R.id.tv_hospital_area));
+        assertEquals("神经外科", text(reset, R.id.tv_hospital_area));
         type(reset, R.id.et_hospital_room, "603");
         type(reset, R.id.et_hospital_bed, "2床");
         reset.findViewById(R.id.tv_commit).performClick();

@@ -35,8 +35,8 @@ public class MessageTest extends AppTestBase {
         rv.getChildAt(1).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         MessageDetailActivity detail = open(MessageDetailActivity.class, next);
-        assertEquals("全检任务", text(detail.getWindow().getDecorView(), R.id.tv_msg_title));
-        assertEquals(time, text(detail.getWindow().getDecorView(), R.id.tv_msg_date));
+        assertEquals("全检任务", text(detail, R.id.tv_msg_title));
+        assertEquals(time, text(detail, R.id.tv_msg_date));
         assertEquals("市第一人民医院心内科全检工单 QJ0001 已派发。",
                 shadowOf((WebView) detail.findViewById(R.id.web_agreement)).getLastLoadDataWithBaseURL().data);
     }

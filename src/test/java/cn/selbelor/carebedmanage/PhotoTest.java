@@ -37,8 +37,8 @@ public class PhotoTest extends AppTestBase {
         ViewPager pager = watch.findViewById(R.id.vp_content);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/2", text(watch.getWindow().getDecorView(), R.id.tv_pagenum));
+        assertEquals("2/2", text(watch, R.id.tv_pagenum));
         pager.setCurrentItem(0);
-        assertEquals("1/2", text(watch.getWindow().getDecorView(), R.id.tv_pagenum));
+        assertEquals("1/2", text(watch, R.id.tv_pagenum));
     }
 }

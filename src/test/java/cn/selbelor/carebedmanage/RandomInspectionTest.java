@@ -2,9 +2,7 @@ package cn.selbelor.carebedmanage;
 
 import static cn.selbelor.carebedmanage.InspectionTest.home;
 import static cn.selbelor.carebedmanage.InspectionTest.next;
-import static cn.selbelor.carebedmanage.InspectionTest.onScreen;
 import static cn.selbelor.carebedmanage.InspectionTest.row;
-import static cn.selbelor.carebedmanage.InspectionTest.scan;
 import static cn.selbelor.carebedmanage.InspectionTest.waitRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 
 import cn.selbelor.carebedmanage.activity.CommitCheckFormActivity;
@@ -23,11 +20,6 @@ import cn.selbelor.carebedmanage.activity.RandomCheckOrderListActivity;
 /** 作业10：主管的抽检工单（待处理/已完成分页 -> 扫码 -> 巡检表单） */
 public class RandomInspectionTest extends AppTestBase {
     private static final String BED2 = "860000000000002";
-
-    @After
-    public void closePages() {
-        InspectionTest.closeAll();
-    }
 
     @Test
     public void directorScansRandomOrderBedAndOpensForm() {
@@ -54,7 +46,7 @@ public class RandomInspectionTest extends AppTestBase {
         scan(tabs, BED2);
         CommitCheckFormActivity form = next(tabs, CommitCheckFormActivity.class);
         assertEquals("2201", form.getIntent().getStringExtra("orderInspectionId"));
-        assertEquals("设备号：" + BED2, onScreen(form, R.id.tv_mach_num));
+        assertEquals("设备号：" + BED2, text(form, R.id.tv_mach_num));
     }
 
     private static RecyclerView tab(RandomCheckOrderListActivity tabs, int index) {

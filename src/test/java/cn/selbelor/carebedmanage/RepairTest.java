@@ -16,21 +16,14 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import cn.selbelor.carebedmanage.activity.FixFinishOrderDetailActivity;
 import cn.selbelor.carebedmanage.activity.FixResultActivity;
@@ -58,14 +51,6 @@ public class RepairTest extends AppTestBase {
         return ((ProblemFixAdapter) rv.getAdapter()).getData();
     }
 
-    static String shown(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.rl_list);
-    }
-
     /** 把工单号为 repairsSn 的行滚进屏幕并返回它；没有这一行时 null */
     static View row(RecyclerView rv, String repairsSn) {
         for (int i = 0; i < rows(rv).size(); i++) {
@@ -78,33 +63,11 @@ public class RepairTest extends AppTestBase {
         return null;
     }
 
-    /** 扫码页返回结果：扮演 CaptureActivity，如 Android 在它结束后那样把 key_data 交给 onActivityResult(10, 10, ..) */
-    static void scan(Activity a, String keyData) {
+    /** 在工单详情点“扫码”，扮演 CaptureActivity 交回 key_data */
+    static void scanBed(Activity detail, String keyData) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        a.findViewById(R.id.ll_scanner).performClick();
-        Intent capture = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(capture, 10, new Intent().putExtra("key_data", keyData));
-    }
-
-    /** 相册：在表单上点“加号”，扮演 PictureSelector 交回选中的几张真实小图 */
-    static void pickPhotos(FixResultActivity form, int count) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GridView grid = form.findViewById(R.id.iv_select_imgs);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv_img2).performClick();
-        Intent gallery = shadowOf(form).getNextStartedActivity();
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
-            ImageIO.write(new BufferedImage(12, 8, BufferedImage.TYPE_INT_RGB), "png", f);
-            LocalMedia m = new LocalMedia();
-            m.setPath("content://media/external/images/media/" + (100 + i));
-            m.setRealPath(f.getAbsolutePath());
-            m.setMimeType("image/png");
-            picked.add(m);
-        }
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        detail.findViewById(R.id.ll_scanner).performClick();
+        scan(detail, keyData);
     }
 
     @Test
@@ -112,15 +75,15 @@ public class RepairTest extends AppTestBase {
         ProblemFixListActivity list = openRepairList(WORKER, 3);
         row(list(list), "BX0001").performClick();
         ProblemDetailActivity detail = open(waitForStarted(list, ProblemDetailActivity.class), ProblemDetailActivity.class);
-        assertEquals("BX0001", shown(detail, R.id.tv_order_number));
-        assertEquals("市第一人民医院", shown(detail, R.id.tv_hospital_name));
-        assertEquals("心内科1号楼3层3011床", shown(detail, R.id.tv_hospital_location));
-        assertEquals("设备编码" + CB1, shown(detail, R.id.tv_device_sn));
-        waitFor(() -> shown(detail, R.id.tv_problem_desc).equals("扫码后床锁无反应"));
+        assertEquals("BX0001", text(detail, R.id.tv_order_number));
+        assertEquals("市第一人民医院", text(detail, R.id.tv_hospital_name));
+        assertEquals("心内科1号楼3层3011床", text(detail, R.id.tv_hospital_location));
+        assertEquals("设备编码" + CB1, text(detail, R.id.tv_device_sn));
+        waitFor(() -> text(detail, R.id.tv_problem_desc).equals("扫码后床锁无反应"));
 
-        scan(detail, CB1);
+        scanBed(detail, CB1);
         FixResultActivity form = open(waitForStarted(detail, FixResultActivity.class), FixResultActivity.class);
-        assertEquals(CB1, shown(form, R.id.tv_device_sn));
+        assertEquals(CB1, text(form, R.id.tv_device_sn));
         form.findViewById(R.id.rb_fix_failed).performClick();
         type(form, R.id.et_problemdesc, "主板损坏，需返厂");
         pickPhotos(form, 3);
@@ -142,8 +105,8 @@ public class RepairTest extends AppTestBase {
         // 已完成的详情（服务器存下的结果）
         FixFinishOrderDetailActivity done = open(new Intent().putExtra("id", "1001").putExtra("status", "1"),
                 FixFinishOrderDetailActivity.class);
-        waitFor(() -> shown(done, R.id.tv_fix_result).equals("维修失败"));
-        assertEquals("主板损坏，需返厂", shown(done, R.id.tv_problem_description));
+        waitFor(() -> text(done, R.id.tv_fix_result).equals("维修失败"));
+        assertEquals("主板损坏，需返厂", text(done, R.id.tv_problem_description));
         assertEquals(3, ((GridView) done.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
     }
 
@@ -152,11 +115,11 @@ public class RepairTest extends AppTestBase {
         ProblemFixListActivity list = openRepairList(WORKER, 3);
         row(list(list), "BX0002").performClick();
         ProblemDetailActivity detail = open(waitForStarted(list, ProblemDetailActivity.class), ProblemDetailActivity.class);
-        scan(detail, CB1);
+        scanBed(detail, CB1);
         assertEquals("设备编号与工单不匹配！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
         // 二维码是链接时取 deviceSn= 之后的床号
-        scan(detail, "https://qr.example/bed?deviceSn=860000000000002");
+        scanBed(detail, "https://qr.example/bed?deviceSn=860000000000002");
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(FixResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("860000000000002", next.getStringExtra("deviceId"));
@@ -172,7 +135,7 @@ public class RepairTest extends AppTestBase {
         form.findViewById(R.id.tv_commit).performClick();
         waitForToast("网络访问失败，请检查网络/NETWORK ERROR. ");
         assertFalse(form.isFinishing());
-        assertEquals("已修好", shown(form, R.id.et_problemdesc));
+        assertEquals("已修好", text(form, R.id.et_problemdesc));
         startServer();
     }
 

@@ -2,7 +2,6 @@ package cn.selbelor.carebedmanage;
 
 import static cn.selbelor.carebedmanage.RepairTest.row;
 import static cn.selbelor.carebedmanage.RepairTest.rows;
-import static cn.selbelor.carebedmanage.RepairTest.shown;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -27,16 +26,16 @@ public class RepairViewsTest extends AppTestBase {
     @Test
     public void directorOpensOrderDetailWithWorker() {
         ProblemFixListActivity list = RepairTest.openRepairList(DIRECTOR, 10);
-        row(RepairTest.list(list), "BX0006").performClick();
+        row(list(list), "BX0006").performClick();
         OvertimeProblemDetailActivity d = open(waitForStarted(list, OvertimeProblemDetailActivity.class),
                 OvertimeProblemDetailActivity.class);
-        waitFor(() -> shown(d, R.id.tv_worker_name).equals("王师傅"));
-        assertEquals("13800000003", shown(d, R.id.tv_worker_mobile));
-        assertEquals("BX0006", shown(d, R.id.tv_order_number));
-        assertEquals("市中心医院", shown(d, R.id.tv_hospital_name));
-        assertEquals("儿科门诊楼2层2011床", shown(d, R.id.tv_hospital_location));
-        assertEquals("未完成", shown(d, R.id.tv_order_status));
-        assertEquals("无法开锁", shown(d, R.id.tv_problem_type));
+        waitFor(() -> text(d, R.id.tv_worker_name).equals("王师傅"));
+        assertEquals("13800000003", text(d, R.id.tv_worker_mobile));
+        assertEquals("BX0006", text(d, R.id.tv_order_number));
+        assertEquals("市中心医院", text(d, R.id.tv_hospital_name));
+        assertEquals("儿科门诊楼2层2011床", text(d, R.id.tv_hospital_location));
+        assertEquals("未完成", text(d, R.id.tv_order_status));
+        assertEquals("无法开锁", text(d, R.id.tv_problem_type));
     }
 
     /** 某个标签页列表里的工单号 */
@@ -73,10 +72,10 @@ public class RepairViewsTest extends AppTestBase {
         row(page(tabs, 1), "BX0004").performClick();
         FixFinishOrderDetailActivity done = open(waitForStarted(tabs, FixFinishOrderDetailActivity.class),
                 FixFinishOrderDetailActivity.class);
-        waitFor(() -> shown(done, R.id.tv_fix_result).equals("维修成功"));
-        assertEquals("已更换锁舌，开锁正常", shown(done, R.id.tv_problem_description));
-        assertEquals("已完成", shown(done, R.id.tv_order_status));
-        assertEquals("市第一人民医院", shown(done, R.id.tv_hospital_name));
+        waitFor(() -> text(done, R.id.tv_fix_result).equals("维修成功"));
+        assertEquals("已更换锁舌，开锁正常", text(done, R.id.tv_problem_description));
+        assertEquals("已完成", text(done, R.id.tv_order_status));
+        assertEquals("市第一人民医院", text(done, R.id.tv_hospital_name));
         assertEquals(2, ((GridView) done.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
     }
 }

@@ -52,7 +52,7 @@ public class SettingsTest extends AppTestBase {
         main.findViewById(R.id.iv_setting).performClick();
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class,
                 waitForStarted(main, AppSettingActivity.class)).setup().get();
-        waitFor(() -> text(settings.getWindow().getDecorView(), R.id.tv_service_telephone).equals("400-800-1234"));
+        waitFor(() -> text(settings, R.id.tv_service_telephone).equals("400-800-1234"));
 
         settings.findViewById(R.id.ll_custom_phone).performClick();
         assertEquals("拨打：400-800-1234", dialogText(R.id.tv_notice_text));
@@ -108,7 +108,7 @@ public class SettingsTest extends AppTestBase {
         login(DIRECTOR);
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.ll_tab2).performClick();
-        waitFor(() -> text(main.getWindow().getDecorView(), R.id.tv_service_telephone).equals("客服热线：400-800-1234"));
+        waitFor(() -> text(main, R.id.tv_service_telephone).equals("客服热线：400-800-1234"));
         main.findViewById(R.id.ll_custom_phone).performClick();
         confirm();
         assertEquals("tel:400-800-1234", shadowOf(main).getNextStartedActivity().getDataString());

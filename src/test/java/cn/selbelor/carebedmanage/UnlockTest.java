@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import cn.selbelor.carebedmanage.activity.CommitCheckFormActivity;
 import cn.selbelor.carebedmanage.activity.FixResultActivity;
 import cn.selbelor.carebedmanage.framework.BaseActivity;
 
