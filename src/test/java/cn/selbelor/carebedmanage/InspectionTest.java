@@ -184,6 +184,7 @@ public class InspectionTest extends AppTestBase {
         waitFor(() -> "设备异常".equals(text(detail, R.id.tv_check_status)));
         assertEquals("床体损坏", text(detail, R.id.tv_problem_type));
         assertEquals("护栏螺丝缺失", text(detail, R.id.tv_problem_desc));
+        assertEquals("张师傅", text(detail, R.id.tv_worker_name));
         assertEquals(2, ((GridView) detail.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
 
         row(tabList(tabs, 1), "XJ0003").performClick();

@@ -112,9 +112,11 @@ public class SettingsTest extends AppTestBase {
         main.findViewById(R.id.ll_custom_phone).performClick();
         confirm();
         assertEquals("tel:400-800-1234", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("2", JPushInterface.getStoredAlias());
         main.findViewById(R.id.tv_logout).performClick();
         confirm();
         assertLoggedOutToLogin(main);
+        assertNull(JPushInterface.getStoredAlias());
         assertTrue(main.isFinishing());
     }
 }

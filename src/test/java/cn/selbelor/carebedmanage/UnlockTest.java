@@ -88,6 +88,7 @@ public class UnlockTest extends AppTestBase {
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         form.onRequestPermissionsResult(BaseActivity.ACTION_REQUEST_PERMISSIONS, BT_PERMISSIONS, denied);
         assertEquals("定位权限授权被拒绝，是否进行网络开锁？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_notice_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick(); // 取消开锁
 
         // 有权限但定位服务关着：提示并打开定位设置
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BT_PERMISSIONS);
@@ -109,5 +110,24 @@ public class UnlockTest extends AppTestBase {
         rescan.performClick();
         waitFor(() -> form.isUnlock);
         assertTrue(BleManager.getInstance().isSimulatedLockOpen(CB1));
+        assertFalse(server.wasUnlocked(CB1)); // 取消开锁没有开锁
+
+        // 蓝牙未开启、用户也不打开：选网络开锁，像开锁方式里的网络开锁一样由服务器开锁
+        form.findViewById(R.id.tv_unlock).performClick();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_unlock_bt).performClick();
+        assertEquals(BaseActivity.REQUEST_ENABLE_BT, shadowOf(form).getNextStartedActivityForResult().requestCode);
+        form.onActivityResult(BaseActivity.REQUEST_ENABLE_BT, Activity.RESULT_CANCELED, null);
+        assertEquals("蓝牙未开启，是否进行网络开锁？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_notice_text));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> server.wasUnlocked(CB1));
+
+        // 维修单 1002（床 860000000000002）上拒绝授权：选网络开锁同样开锁
+        FixResultActivity other = open(new Intent().putExtra("id", "1002").putExtra("deviceId", "860000000000002"), FixResultActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(BT_PERMISSIONS);
+        pickWay(other, R.id.tv_unlock, R.id.tv_unlock_bt);
+        other.onRequestPermissionsResult(BaseActivity.ACTION_REQUEST_PERMISSIONS, BT_PERMISSIONS, denied);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> server.wasUnlocked("860000000000002"));
     }
 }

@@ -107,6 +107,7 @@ public class CheckFinishedOrderDetailActivity extends BaseActivity {
         tv_fix_time.setText(order.submitTime);
         JustGlide.justGlide(mActivity, order.avatar, iv_worker_avatar);
         tv_worker_mobile.setText(order.mobile);
+        tv_worker_name.setText(order.userName);
         tv_problem_desc.setText(order.faultMsg);
 
     }

@@ -29,6 +29,7 @@ import cn.selbelor.carebedmanage.utils.MyUtils;
 import cn.selbelor.carebedmanage.utils.SpUtils;
 import cn.selbelor.carebedmanage.utils.verison.NewestVersionDialog;
 import cn.selbelor.carebedmanage.utils.verison.VersionUpdateDialog;
+import cn.jpush.android.api.JPushInterface;
 
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -264,6 +265,7 @@ public class Fragment2 extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onCallBack(int type, Object... params) {
                         if (type == 1) {//注销登录
+                            JPushInterface.deleteAlias(context, 0);
                             SpUtils.getDefaultSharedPreferences(context).edit().clear().apply();
                             startActivity(new Intent(context, LoginActivity.class));
                             MainActivity.activity.finish();

@@ -543,6 +543,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 NoticeMsgDialog dialog = new NoticeMsgDialog(mActivity, "蓝牙未开启，是否进行网络开锁？", new DialogCallback() {
                     @Override
                     public void onCallBack(int position, Object... result) {
+                        if (position != 0) { // 网络开锁
+                            unlockOnline();
+                        }
                     }
                 });
                 dialog.setRightText("网络开锁").setCancelText("取消开锁").showDialog();
@@ -566,6 +569,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 NoticeMsgDialog dialog = new NoticeMsgDialog(mActivity, "定位权限授权被拒绝，是否进行网络开锁？", new DialogCallback() {
                     @Override
                     public void onCallBack(int position, Object... result) {
+                        if (position != 0) { // 网络开锁
+                            unlockOnline();
+                        }
                     }
                 });
                 dialog.setRightText("网络开锁").setCancelText("取消开锁").showDialog();
