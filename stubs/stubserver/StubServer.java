@@ -91,6 +91,12 @@ public class StubServer {
         return unlocked.contains(deviceSn);
     }
 
+    /** 后台给某人发一条消息，时间为此刻 */
+    public synchronized void issueMessage(int userId, String title, String content) {
+        store.messages.add(new JSONObject(Map.of("id", store.messages.size() + 1, "userId", userId, "title", title,
+                "content", content, "createTime", java.time.LocalDateTime.now().format(Store.TIME))));
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("后端替身已启动: " + s.url());

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
 import org.junit.Test;
+
+import java.time.Duration;
 
 import cn.selbelor.carebedmanage.activity.MessageDetailActivity;
 import cn.selbelor.carebedmanage.activity.MsgListActivity;
@@ -30,9 +35,17 @@ public class MessageTest extends AppTestBase {
         assertEquals("市第一人民医院心内科全检工单 QJ0001 已派发。", text(rv.getChildAt(1), R.id.tv_msg_content));
         assertEquals("系统通知", text(rv.getChildAt(3), R.id.tv_msg_title));
 
-        String time = text(rv.getChildAt(1), R.id.tv_msg_date);
+        // 列表打开后服务器又发来一条：下拉刷新后出现在最前
+        server.issueMessage(1, "抽检任务", "抽检工单 CJ0005 已派发。");
+        ((TwinklingRefreshLayout) list.findViewById(R.id.refresh)).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(rv.getChildAt(0), R.id.tv_msg_title).equals("抽检任务"));
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals("新的维修工单", text(rv.getChildAt(1), R.id.tv_msg_title));
+
+        String time = text(rv.getChildAt(2), R.id.tv_msg_date);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-        rv.getChildAt(1).performClick();
+        rv.getChildAt(2).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         MessageDetailActivity detail = open(MessageDetailActivity.class, next);
         assertEquals("全检任务", text(detail, R.id.tv_msg_title));

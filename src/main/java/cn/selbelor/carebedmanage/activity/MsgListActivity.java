@@ -53,7 +53,8 @@ public class MsgListActivity extends BaseActivity {
                     @Override
                     public void run() {
                         refreshLayout.finishRefreshing();
-
+                        pageIndex = 1;
+                        getMessageList();
                     }
                 }, 1000);
             }
