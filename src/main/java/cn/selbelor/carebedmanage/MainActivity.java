@@ -294,6 +294,7 @@ public class MainActivity extends BaseScannerActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (activity == this) activity = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

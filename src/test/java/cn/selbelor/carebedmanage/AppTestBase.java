@@ -1,5 +1,6 @@
 package cn.selbelor.carebedmanage;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +134,25 @@ public abstract class AppTestBase {
 
     public static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.rl_list);
+    }
+
+    /** 服务器重启（登录失效）后下拉刷新 page 里的列表：服务器拒绝并提示，列表被告知数据已清空，不留旧行 */
+    public static void refreshAfterSessionLost(View page) {
+        server.stop();
+        server = StubServer.start(port);
+        RecyclerView rv = page.findViewById(R.id.rl_list);
+        boolean[] told = new boolean[1];
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        ((TwinklingRefreshLayout) page.findViewById(R.id.refresh)).startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForToast("登录已失效，请重新登录");
+        assertTrue(told[0]);
+        waitFor(() -> rv.getChildCount() == rv.getAdapter().getItemCount());
     }
 
     /** 扫码宿主：等 from 打开 CaptureActivity，像 Android 在它结束后那样交回 resultCode 10 与 key_data */

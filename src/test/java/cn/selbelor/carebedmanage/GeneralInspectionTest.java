@@ -75,6 +75,7 @@ public class GeneralInspectionTest extends AppTestBase {
         overdue.performClick();
         AllCheckDetailActivity detail = next(tabs, AllCheckDetailActivity.class);
         waitFor(() -> "2单".equals(text(detail, R.id.tv_no_check_count)));
+        refreshAfterSessionLost(tabs.fragmentList.get(0).getView());
     }
 
     private static RecyclerView tab(AllCheckOrderListActivity tabs, int index) {

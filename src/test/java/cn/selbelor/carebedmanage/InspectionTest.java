@@ -191,6 +191,7 @@ public class InspectionTest extends AppTestBase {
         CheckFinishedOrderDetailActivity normal = next(tabs, CheckFinishedOrderDetailActivity.class);
         waitFor(() -> "设备正常".equals(text(normal, R.id.tv_check_status)));
         assertEquals(View.GONE, normal.findViewById(R.id.ll_problem_layout).getVisibility());
+        refreshAfterSessionLost(tabs.fragmentList.get(0).getView());
     }
 
     private static RecyclerView tabList(CheckOrderListActivity tabs, int index) {
@@ -212,5 +213,6 @@ public class InspectionTest extends AppTestBase {
         RecyclerView workers = detail.findViewById(R.id.rv_work_list);
         assertEquals(View.VISIBLE, workers.getVisibility());
         assertNotNull(row(workers, "王师傅"));
+        refreshAfterSessionLost(list.getWindow().getDecorView());
     }
 }

@@ -52,5 +52,6 @@ public class MessageTest extends AppTestBase {
         assertEquals(time, text(detail, R.id.tv_msg_date));
         assertEquals("市第一人民医院心内科全检工单 QJ0001 已派发。",
                 shadowOf((WebView) detail.findViewById(R.id.web_agreement)).getLastLoadDataWithBaseURL().data);
+        refreshAfterSessionLost(list.getWindow().getDecorView());
     }
 }

@@ -47,6 +47,7 @@ public class RandomInspectionTest extends AppTestBase {
         CommitCheckFormActivity form = next(tabs, CommitCheckFormActivity.class);
         assertEquals("2201", form.getIntent().getStringExtra("orderInspectionId"));
         assertEquals("设备号：" + BED2, text(form, R.id.tv_mach_num));
+        refreshAfterSessionLost(tabs.fragmentList.get(0).getView());
     }
 
     private static RecyclerView tab(RandomCheckOrderListActivity tabs, int index) {

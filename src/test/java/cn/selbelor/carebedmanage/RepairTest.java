@@ -17,8 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +111,11 @@ public class RepairTest extends AppTestBase {
         waitFor(() -> text(done, R.id.tv_fix_result).equals("维修失败"));
         assertEquals("主板损坏，需返厂", text(done, R.id.tv_problem_description));
         assertEquals(3, ((GridView) done.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
+
+        // 离开列表（页面销毁）后不再接收刷新事件
+        ActivityController<ProblemFixListActivity> gone = Robolectric.buildActivity(ProblemFixListActivity.class).setup();
+        gone.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(gone.get()));
     }
 
     @Test

@@ -77,5 +77,6 @@ public class RepairViewsTest extends AppTestBase {
         assertEquals("已完成", text(done, R.id.tv_order_status));
         assertEquals("市第一人民医院", text(done, R.id.tv_hospital_name));
         assertEquals(2, ((GridView) done.findViewById(R.id.iv_show_imgs)).getAdapter().getCount());
+        refreshAfterSessionLost(tabs.fragmentList.get(0).getView());
     }
 }

@@ -91,8 +91,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(progress.getProgress() >= 99);
         assertFalse(downloading.isShowing());
-        // FileProvider 的 external 根即外部存储目录
-        File apk = new File(Environment.getExternalStorageDirectory(), install[0].getData().getPath().substring("/external/".length()));
+        // apk 在本应用自己的目录里（那里 FileProvider 用 root 根，即文件系统根）
+        File apk = new File(install[0].getData().getPath().substring("/root".length()));
+        assertEquals(settings.getExternalFilesDir(null), apk.getParentFile().getParentFile());
         assertEquals(8192, apk.length());
 
         // 本机版本与服务器相同：已是最新版本

@@ -111,6 +111,7 @@ public class AllCheckItemOrderActivity extends BaseScannerActivity implements Vi
             public void onSucceed(int what, String response) {
                 if (pageIndex == 1) {
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -122,6 +122,7 @@ public class AllCheckListActivity extends BaseActivity implements View.OnClickLi
             public void onSucceed(int what, String response) {
                 if (pageIndex == 1) {
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -134,6 +134,7 @@ public class CheckListActivity extends BaseScannerActivity implements View.OnCli
             public void onSucceed(int what, String json) {
                 if (pageIndex == 1){
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jb = new JSONObject(json);

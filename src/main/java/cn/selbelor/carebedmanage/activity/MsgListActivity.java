@@ -95,6 +95,7 @@ public class MsgListActivity extends BaseActivity {
 
                 if (pageIndex == 1) {
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(result);

@@ -62,6 +62,12 @@ public class ProblemFixListActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         findViewById(R.id.v_split).setVisibility(View.VISIBLE);
         setRefresh(new RefreshListenerAdapter() {
@@ -113,7 +119,10 @@ public class ProblemFixListActivity extends BaseActivity {
         CallServer.getRequestInstance().add(mActivity, request, new HttpListener() {
             @Override
             public void onSucceed(int what, String response) {
-                if (pageIndex == 1) dataList.clear();
+                if (pageIndex == 1) {
+                    dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
+                }
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("code") == 100) {

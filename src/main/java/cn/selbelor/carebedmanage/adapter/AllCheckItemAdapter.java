@@ -34,7 +34,7 @@ public class AllCheckItemAdapter extends BaseQuickAdapter<FixOrder, BaseViewHold
             holder.setText(R.id.tv_order_status, "未巡检");
             holder.setTextColor(R.id.tv_order_status, Color.parseColor("#2E94B6"));
         }
-        holder.setGone(R.id.iv_scan, Fragment1.isMana);
+        holder.setGone(R.id.iv_scan, Fragment1.isMana || "1".equals(goodsItem.status));
         holder.getView(R.id.iv_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

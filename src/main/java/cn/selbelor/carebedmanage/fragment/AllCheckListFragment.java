@@ -97,6 +97,7 @@ public class AllCheckListFragment extends BaseFragment {
             public void onSucceed(int what, String result) {
                 if (pageIndex == 1) {
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject json = new JSONObject(result);

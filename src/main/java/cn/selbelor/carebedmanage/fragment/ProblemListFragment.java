@@ -94,6 +94,7 @@ public class ProblemListFragment extends BaseFragment {
             public void onSucceed(int what, String result) {
                 if (pageIndex == 1) {
                     dataList.clear();
+                    helpCenterAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject obj = new JSONObject(result);

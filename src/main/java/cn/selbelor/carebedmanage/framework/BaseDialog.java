@@ -54,8 +54,8 @@ public abstract class BaseDialog {
         if (loading == null) {
             loading = new ProgressDialog(this.context);
             loading.setCanceledOnTouchOutside(false);
-            loading.setMessage(msg);
         }
+        loading.setMessage(msg);
         if (!loading.isShowing())
             loading.show();
     }

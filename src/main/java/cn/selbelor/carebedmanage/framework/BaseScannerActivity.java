@@ -53,9 +53,9 @@ public abstract class BaseScannerActivity extends BaseImageSelectActivity {
             //链接形式时截取deviceSn或id参数之后的内容
             String str = data.getStringExtra("key_data");
             if (str.startsWith("http")) {
-                if (str.contains("deviceSn"))
+                if (str.contains("deviceSn="))
                     str = str.substring(str.indexOf("deviceSn=") + 9);
-                else
+                else if (str.contains("id="))
                     str = str.substring(str.indexOf("id=") + 3);
             }
             onScanResult(str);

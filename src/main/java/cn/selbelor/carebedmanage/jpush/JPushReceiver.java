@@ -34,7 +34,7 @@ public class JPushReceiver extends JPushMessageReceiver {
 
 
     private static final String TAG = "TAG";
-    private MediaPlayer mp = new MediaPlayer();
+    private static MediaPlayer mp = new MediaPlayer();
 
 
     /**
@@ -69,7 +69,7 @@ public class JPushReceiver extends JPushMessageReceiver {
 
                 JSONObject json = new JSONObject(message.notificationExtras);
                 String extra = json.optString("extra");
-                JSONObject extraJson = new JSONObject(extra);
+                JSONObject extraJson = new JSONObject(isEmpty(extra) ? "{}" : extra);
                 if (extraJson.has("type")){
                     int type = extraJson.optInt("type");
 

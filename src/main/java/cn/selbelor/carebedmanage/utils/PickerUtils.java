@@ -138,7 +138,7 @@ public class PickerUtils {
                             isCurrentDay = true;
                             if (allHour) {
                                 hourView.setAdapter(new NumericWheelAdapter(hour, 23));
-                                hourSelect = hour + hourIndex;
+                                hourSelect = hour + hourView.getCurrentItem();
                             }
                             if (hourIndex == 0) {
                                 minView.setAdapter(new NumericWheelAdapter(min, 59));
@@ -206,7 +206,7 @@ public class PickerUtils {
                     if (allMin) {//避免重复加载
                         minView.setAdapter(new NumericWheelAdapter(min, 59));
                         //根据上一分钟选中位置标记不同位置,不能根据数据源改变
-                        minSelect = min + minIndex;
+                        minSelect = min + minView.getCurrentItem();
                     }
 
                     allMin = false;

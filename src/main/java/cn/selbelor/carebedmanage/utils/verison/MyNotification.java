@@ -57,7 +57,7 @@ public class MyNotification {
     public MyNotification(Context mContext, int notificationID) {
         this.mContext = mContext;
         this.notificationID = notificationID;
-        this.contentIntent = getDefalutIntent(0);
+        this.contentIntent = getDefalutIntent(PendingIntent.FLAG_IMMUTABLE);
         this.nm = (NotificationManager) this.mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -173,7 +173,7 @@ public class MyNotification {
         Intent mIntent = new Intent();
 
         PendingIntent pi = PendingIntent.getActivity(mContext, ++requestCode,
-                mIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                mIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pi;
 
     }
@@ -185,7 +185,7 @@ public class MyNotification {
      */
 
     public void changeProgressStatus(int progress) {
-        long cr = SystemClock.currentThreadTimeMillis();
+        long cr = SystemClock.elapsedRealtime();
         if (cr - last < 100) {
             return;
         }

@@ -135,8 +135,8 @@ public class UpdateManager {
                 // 判断SD卡是否已挂载
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
-                    // 获得存储卡的路径
-                    String sdpath = Environment.getExternalStorageDirectory()
+                    // 获得存储卡上本应用目录的路径（其他应用无法改写）
+                    String sdpath = mContext.getExternalFilesDir(null)
                             + "/";
                     boolean b = new File(sdpath).exists();
 
