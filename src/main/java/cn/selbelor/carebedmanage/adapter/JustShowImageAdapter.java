@@ -61,7 +61,7 @@ public class JustShowImageAdapter extends MyBaseAdapter<String> {
     }
     @Override
     public View getItemView() {
-        return View.inflate(ctx, isRound ? R.layout.griditem_show_image : R.layout.griditem_show_image, null);
+        return View.inflate(ctx, R.layout.griditem_show_image, null);
     }
     private class ImageViewHoldeer extends BaseViewHolder {
         private ImageView iv_img2;

@@ -18,7 +18,7 @@ public class WorkListAdapter extends BaseQuickAdapter<WorkerBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder holder, WorkerBean bean) {
-        ImageView img = (ImageView) holder.getView(R.id.iv_worker_avatar);
+        ImageView img = holder.getView(R.id.iv_worker_avatar);
         JustGlide.justGlide(getContext(), bean.avatar, img, R.mipmap.logo);
         holder.setText(R.id.tv_worker_mobile, bean.mobile);
         holder.setText(R.id.tv_worker_name, bean.userName);

@@ -105,7 +105,7 @@ public class RuleDialog extends Dialog {
                 mContext.startActivity(new Intent(mContext, RegistProtocolActivity.class)
                         .putExtra("flag", 2).putExtra("agree",false));
             }
-        }, 0, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, sp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp2.setSpan(new ForegroundColorSpan(Color.parseColor("#01A862")), 0, sp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
@@ -140,7 +140,7 @@ public class RuleDialog extends Dialog {
                     listener.onSureClick();
                 }
 
-                MyApplication.mApplication.getSharedPreferences("notice_protocol", 0).edit().putString("notice_protocol", "1").apply();
+                MyApplication.mApplication.getSharedPreferences("notice_protocol", Context.MODE_PRIVATE).edit().putString("notice_protocol", "1").apply();
 
                 cancel();
 

@@ -15,14 +15,14 @@ public class Sure2DeleteDialog extends BaseDialog implements View.OnClickListene
     private TextView tv_cancel;
     private TextView tv_sure, tv_notice_text, tv_dialog_title;
 
-    private String title;
+    private String content;
     private DialogCallback callback;
 
-    public Sure2DeleteDialog(Context context, String title, DialogCallback callback) {
+    public Sure2DeleteDialog(Context context, String content, DialogCallback callback) {
         super(context);
-        this.title = title;
+        this.content = content;
         this.callback = callback;
-        tv_notice_text.setText(title);
+        tv_notice_text.setText(content);
     }
 
     public void showDialog(boolean showCancel) {

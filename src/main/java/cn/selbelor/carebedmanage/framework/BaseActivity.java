@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -84,11 +85,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int dimensionPixelSize = getResources().getDimensionPixelSize(resourceId);
 
-            View titleText = findViewById(R.id.rl_title);
-            if (titleText == null) {
+            View titleBar = findViewById(R.id.rl_title);
+            if (titleBar == null) {
                 return;
             }
-            titleText.setPadding(0, dimensionPixelSize, 0, 0);
+            titleBar.setPadding(0, dimensionPixelSize, 0, 0);
         }
     }
 
@@ -445,7 +446,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // 是否打开了定位功能
         if (!isLocationServicesAvailable(mActivity)) {
-            MyUtils.showToast(mActivity, "蓝牙扫描需要开启定位服务！", 17);
+            MyUtils.showToast(mActivity, "蓝牙扫描需要开启定位服务！", Gravity.CENTER);
             startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 19);
             return;
         }
@@ -493,8 +494,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (scanRecord.length() < 29) {
                         return;
                     }
-                    String range = scanRecord.substring(14, 29);
-                    if (range.equals(deviceId)) {
+                    String deviceSn = scanRecord.substring(14, 29);
+                    if (deviceSn.equals(deviceId)) {
                         hasScanIt = true;
                         if (BleManager.getInstance().getScanSate() == BleScanState.STATE_SCANNING) {
                             BleManager.getInstance().cancelScan();

@@ -64,15 +64,15 @@ public abstract class BaseImageSelectActivity extends BaseActivity {
             @Override
             public void onCallBack(int resultCode, Object... args) {
                 if (resultCode == -1) {
-                    int data = (int) args[0];
-                    imageArr.remove(data);
+                    int position = (int) args[0];
+                    imageArr.remove(position);
                 } else {
                     //权限检查部分
-                    boolean ish = true;
+                    boolean isGranted = true;
                     for (String permission : permissionList3) {
-                        ish = ish & ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
+                        isGranted = isGranted & ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED;
                     }
-                    if (!ish) {
+                    if (!isGranted) {
                         PermissonNoticeDialog dialog = new PermissonNoticeDialog(mActivity, "选取相册图片和拍照，需要您授权<读取手机存储权限>及<手机摄像头访问权限>。", new DialogCallback() {
                             @Override
                             public void onCallBack(int resultCode, Object... args) {
@@ -102,17 +102,17 @@ public abstract class BaseImageSelectActivity extends BaseActivity {
                 .isCamera(true)
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isEnableCrop(false)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean ish = true;
+        boolean isGranted = true;
         for (int grantResult : grantResults) {
-            ish = ish & grantResult == PackageManager.PERMISSION_GRANTED;
+            isGranted = isGranted & grantResult == PackageManager.PERMISSION_GRANTED;
         }
-        if (!ish) {
+        if (!isGranted) {
             Toast.makeText(mActivity, "权限已被拒绝，请在应用中心手动开启权限", Toast.LENGTH_SHORT).show();
         } else {
             switch (requestCode) {
@@ -131,7 +131,7 @@ public abstract class BaseImageSelectActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) return;
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<String> stringList = new ArrayList<>();
                 for (int i = 0; i < selectList.size(); i++) {

@@ -66,11 +66,11 @@ public abstract class BaseScannerActivity extends BaseImageSelectActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == ACTION_CAMERA_REQUEST_PERMISSIONS) {
-            boolean ish = true;
+            boolean isGranted = true;
             for (int grantResult : grantResults) {
-                ish = ish & grantResult == PackageManager.PERMISSION_GRANTED;
+                isGranted = isGranted & grantResult == PackageManager.PERMISSION_GRANTED;
             }
-            if (!ish) {
+            if (!isGranted) {
                 Toast.makeText(mActivity, "权限已被拒绝，请在应用中心手动开启权限", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(mActivity, CaptureActivity.class);
@@ -123,11 +123,11 @@ public abstract class BaseScannerActivity extends BaseImageSelectActivity {
     }
 
     private void checkAndScan() {
-        boolean mih = true;
+        boolean isGranted = true;
         for (String s : permissionCamera) {
-            mih = mih & ContextCompat.checkSelfPermission(mActivity, s) == PackageManager.PERMISSION_GRANTED;
+            isGranted = isGranted & ContextCompat.checkSelfPermission(mActivity, s) == PackageManager.PERMISSION_GRANTED;
         }
-        if (!mih) {
+        if (!isGranted) {
             PermissonNoticeDialog dialog = new PermissonNoticeDialog(mActivity, "使用扫一扫功能，需要您授权<手机摄像头访问权限>。", new DialogCallback() {
                 @Override
                 public void onCallBack(int resultCode, Object... args) {
