@@ -65,13 +65,13 @@ public class AllCheckDetailActivity extends BaseScannerActivity implements View.
         findViewById(R.id.ll_watch_no_check).setOnClickListener(this);
         findViewById(R.id.ll_watch_checked).setOnClickListener(this);
 
-        tv_order_time = ((TextView) findViewById(R.id.tv_order_time));
-        tv_order_status = ((TextView) findViewById(R.id.tv_order_status));
-        tv_order_number = ((TextView) findViewById(R.id.tv_order_number));
-        tv_hospital_name = ((TextView) findViewById(R.id.tv_hospital_name));
-        tv_finish_time = ((TextView) findViewById(R.id.tv_finish_time));
-        tv_no_check_count = ((TextView) findViewById(R.id.tv_no_check_count));
-        tv_checked_count = ((TextView) findViewById(R.id.tv_checked_count));
+        tv_order_time = (TextView) findViewById(R.id.tv_order_time);
+        tv_order_status = (TextView) findViewById(R.id.tv_order_status);
+        tv_order_number = (TextView) findViewById(R.id.tv_order_number);
+        tv_hospital_name = (TextView) findViewById(R.id.tv_hospital_name);
+        tv_finish_time = (TextView) findViewById(R.id.tv_finish_time);
+        tv_no_check_count = (TextView) findViewById(R.id.tv_no_check_count);
+        tv_checked_count = (TextView) findViewById(R.id.tv_checked_count);
 
     }
 

@@ -77,8 +77,7 @@ public class AllCheckItemOrderActivity extends BaseScannerActivity implements Vi
                 }, 1000);
             }
         });
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
-        RecyclerView rl_list = ((RecyclerView) findViewById(R.id.rl_list));
+        RecyclerView rl_list = (RecyclerView) findViewById(R.id.rl_list);
         rl_list.setLayoutManager(new LinearLayoutManager(mActivity));
         rl_list.setBackgroundColor(Color.parseColor("#f3f4f5"));
         rl_list.setAdapter(helpCenterAdapter = new AllCheckItemAdapter(dataList));

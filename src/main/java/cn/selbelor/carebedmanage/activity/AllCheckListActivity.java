@@ -77,8 +77,7 @@ public class AllCheckListActivity extends BaseActivity implements View.OnClickLi
         }, true);
 
 
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
-        RecyclerView rl_list = ((RecyclerView) findViewById(R.id.rl_list));
+        RecyclerView rl_list = (RecyclerView) findViewById(R.id.rl_list);
         rl_list.setLayoutManager(new LinearLayoutManager(mActivity));
         rl_list.setBackgroundColor(Color.parseColor("#f3f4f5"));
         rl_list.setAdapter(helpCenterAdapter = new AllCheckAdapter(dataList));

@@ -98,7 +98,6 @@ public class CheckListActivity extends BaseScannerActivity implements View.OnCli
                 }, 1000);
             }
         }, true);
-        TwinklingRefreshLayout refresh = findViewById(R.id.refresh);
         RecyclerView rl_list = findViewById(R.id.rl_list);
         rl_list.setLayoutManager(new LinearLayoutManager(mActivity));
         rl_list.setBackgroundColor(Color.parseColor("#f3f4f5"));

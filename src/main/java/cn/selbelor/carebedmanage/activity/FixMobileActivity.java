@@ -52,7 +52,6 @@ public class FixMobileActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAgree(MessageEvent event) {
-        int type = event.type;
     }
 
     @Override

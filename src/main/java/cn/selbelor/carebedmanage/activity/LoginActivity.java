@@ -146,13 +146,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSucceed(int what, String result) {
                 try {
                     //1. 处理数据
-                    JSONObject jsonObject4 = new JSONObject(result);
-                    if (jsonObject4.getInt("code") == 100) {
-                        JSONObject jsonObject = jsonObject4.getJSONObject("data");
-                        SpUtils.getDefaultSharedPreferences(mActivity).edit().putString("access_TOKEN", jsonObject.optString("access_token")).apply();
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("code") == 100) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        SpUtils.getDefaultSharedPreferences(mActivity).edit().putString("access_TOKEN", data.optString("access_token")).apply();
                         loginInit();
                     } else {
-                        MyUtils.showToast(mActivity, jsonObject4.optString("message"));
+                        MyUtils.showToast(mActivity, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -178,18 +178,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSucceed(int what, String result) {
                 try {
                     //1. 处理数据
-                    JSONObject jsonObject4 = new JSONObject(result);
-                    if (jsonObject4.getInt("code") == 100) {
-                        JSONObject jsonObject = jsonObject4.getJSONObject("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("code") == 100) {
+                        JSONObject data = jsonObject.getJSONObject("data");
                         MyUtils.showToast(mActivity, "登录成功");
                         SpUtils.getDefaultSharedPreferences(mActivity).edit()
-                                .putString("workerSn", jsonObject.optString("workerSn"))
-                                .putString("mobile", jsonObject.optString("mobile"))
-                                .putString("avatar", jsonObject.optString("avatar"))
-                                .putString("userName", jsonObject.optString("userName"))
-                                .putString("roleType", jsonObject.optString("roleType"))
-                                .putString("isTools", jsonObject.optString("isTools"))
-                                .putString("user_id", jsonObject.optString("userId"))
+                                .putString("workerSn", data.optString("workerSn"))
+                                .putString("mobile", data.optString("mobile"))
+                                .putString("avatar", data.optString("avatar"))
+                                .putString("userName", data.optString("userName"))
+                                .putString("roleType", data.optString("roleType"))
+                                .putString("isTools", data.optString("isTools"))
+                                .putString("user_id", data.optString("userId"))
                                 .apply();
 
                         JPushInterface.setAlias(mActivity, 0, SpUtils.getString(mActivity, "user_id", ""));
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         finish();
                     } else {
                         SpUtils.getDefaultSharedPreferences(mActivity).edit().clear().apply();
-                        MyUtils.showToast(mActivity, jsonObject4.optString("message"));
+                        MyUtils.showToast(mActivity, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

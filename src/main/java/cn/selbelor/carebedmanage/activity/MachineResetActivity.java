@@ -128,12 +128,12 @@ public class MachineResetActivity extends BaseActivity implements View.OnClickLi
             public void onSucceed(int what, String result) {
                 try {
                     //1. 处理数据
-                    JSONObject jsonObject4 = new JSONObject(result);
-                    if (jsonObject4.getInt("code") == 100) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("code") == 100) {
                         MyUtils.showToast(mActivity, "提交成功！");
                         finish();
                     } else {
-                        MyUtils.showToast(mActivity, jsonObject4.optString("message"));
+                        MyUtils.showToast(mActivity, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -168,9 +168,9 @@ public class MachineResetActivity extends BaseActivity implements View.OnClickLi
             public void onSucceed(int what, String result) {
                 try {
                     //1. 处理数据
-                    JSONObject jsonObject4 = new JSONObject(result);
-                    if (jsonObject4.getInt("code") == 100) {
-                        JSONArray array = jsonObject4.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("code") == 100) {
+                        JSONArray array = jsonObject.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             SelectionItem item = new SelectionItem();
@@ -181,7 +181,7 @@ public class MachineResetActivity extends BaseActivity implements View.OnClickLi
                         }
                         showSelectHospitalWindow();
                     } else {
-                        MyUtils.showToast(mActivity, jsonObject4.optString("message"));
+                        MyUtils.showToast(mActivity, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -206,9 +206,9 @@ public class MachineResetActivity extends BaseActivity implements View.OnClickLi
             public void onSucceed(int what, String result) {
                 try {
                     //1. 处理数据
-                    JSONObject jsonObject4 = new JSONObject(result);
-                    if (jsonObject4.getInt("code") == 100) {
-                        JSONArray array = jsonObject4.getJSONArray("data");
+                    JSONObject jsonObject = new JSONObject(result);
+                    if (jsonObject.getInt("code") == 100) {
+                        JSONArray array = jsonObject.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.getJSONObject(i);
                             SelectionItem item = new SelectionItem();
@@ -219,7 +219,7 @@ public class MachineResetActivity extends BaseActivity implements View.OnClickLi
                         }
                         showSelectHospitalAreaWindow();
                     } else {
-                        MyUtils.showToast(mActivity, jsonObject4.optString("message"));
+                        MyUtils.showToast(mActivity, jsonObject.optString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

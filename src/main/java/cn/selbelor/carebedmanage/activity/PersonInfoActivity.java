@@ -21,6 +21,7 @@ import cn.selbelor.carebedmanage.utils.MyUtils;
 import cn.selbelor.carebedmanage.utils.SpUtils;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -100,12 +101,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             uploadImage(selectList.get(0).getCutPath());
         }
-        if (requestCode == 909) {
+        if (requestCode == PictureConfig.REQUEST_CAMERA) {
 
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             uploadImage(selectList.get(0).getCutPath());
@@ -179,14 +180,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // 进入相册，单选并裁剪为正方形
         PictureSelector.create(mActivity)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isCamera(true)
 
                 .imageEngine(GlideEngine.createGlideEngine())
                 .isEnableCrop(true)  // 是否裁剪
                 .withAspectRatio(1,1)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 }

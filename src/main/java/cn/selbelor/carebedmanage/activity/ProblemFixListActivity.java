@@ -128,8 +128,7 @@ public class ProblemFixListActivity extends BaseActivity {
                     if (obj.getInt("code") == 100) {
                         JSONObject object = obj.getJSONObject("data");
                         JSONArray dataArray = object.getJSONArray("records");
-                        List<FixOrder> dataList2 = ParseProtocol.parseFixOrderList(dataArray);
-                        dataList.addAll(dataList2);
+                        dataList.addAll(ParseProtocol.parseFixOrderList(dataArray));
                         helpCenterAdapter.notifyDataSetChanged();
                     } else {
                         MyUtils.showToast(mActivity, obj.optString("message"));

@@ -1,6 +1,7 @@
 package cn.selbelor.carebedmanage.activity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -58,9 +59,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        SharedPreferences shareData = MyApplication.mApplication.getSharedPreferences("notice_protocol", 0);
-        String something = shareData.getString("notice_protocol", "");
-        if (TextUtils.isEmpty(something)) {
+        SharedPreferences shareData = MyApplication.mApplication.getSharedPreferences("notice_protocol", Context.MODE_PRIVATE);
+        String noticeProtocol = shareData.getString("notice_protocol", "");
+        if (TextUtils.isEmpty(noticeProtocol)) {
             RuleDialog dialog = new RuleDialog(this, R.style.rule_dialog);
             dialog.setDialogViewListener(new RuleDialog.DialogViewListener() {
                 @Override
@@ -136,7 +137,7 @@ public class SplashActivity extends BaseActivity {
         if (isGo) return;
         isGo = true;
 
-        SharedPreferences sPreferences = getSharedPreferences("FIRSTOPEN_KEY_SP2", 0);
+        SharedPreferences sPreferences = getSharedPreferences("FIRSTOPEN_KEY_SP2", Context.MODE_PRIVATE);
         String something = sPreferences.getString("something", "");
         if (TextUtils.isEmpty(SpUtils.getString(mActivity, "access_TOKEN", ""))) {
             startActivity(new Intent(mActivity, LoginActivity.class));

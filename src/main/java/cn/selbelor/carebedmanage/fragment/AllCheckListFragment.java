@@ -87,7 +87,7 @@ public class AllCheckListFragment extends BaseFragment {
     }
 
     private void getList() {
-        // tab index 2 is sent as status -1
+        //第三个标签（index 为 2）传 status -1
         Request<String> request = NoHttp.createStringRequest(Api.getallInsction, RequestMethod.POST);
         request.add("status", index == 2 ? -1 : index);
         request.add("page", pageIndex);

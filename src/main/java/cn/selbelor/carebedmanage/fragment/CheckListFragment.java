@@ -88,7 +88,7 @@ public class CheckListFragment extends BaseFragment {
     }
 
     private void getList() {
-        // without random, tab 0 sends no status and tab 2 sends -1
+        //非抽检时，第一个标签不传 status，第三个标签传 -1
         Request<String> request;
         if (random){
             request = NoHttp.createStringRequest(Api.managerworkorderList, RequestMethod.POST);
