@@ -80,13 +80,13 @@ public class PickerUtils {
      */
 
     public void notifyNewStartTime() {
-        Calendar threeYearsLater = Calendar.getInstance();
-        threeYearsLater.add(Calendar.MINUTE, 16);
-        year = threeYearsLater.get(Calendar.YEAR);
-        month = threeYearsLater.get(Calendar.MONTH);
-        day = threeYearsLater.get(Calendar.DAY_OF_MONTH);
-        hour = threeYearsLater.get(Calendar.HOUR_OF_DAY);
-        min = threeYearsLater.get(Calendar.MINUTE);//默认当前时间为选中时间
+        Calendar startDate = Calendar.getInstance();
+        startDate.add(Calendar.MINUTE, 16);
+        year = startDate.get(Calendar.YEAR);
+        month = startDate.get(Calendar.MONTH);
+        day = startDate.get(Calendar.DAY_OF_MONTH);
+        hour = startDate.get(Calendar.HOUR_OF_DAY);
+        min = startDate.get(Calendar.MINUTE);//默认当前时间为选中时间
 
         if (isCurrentDay) {
             hourView.setAdapter(new NumericWheelAdapter(hour, 23));
@@ -101,24 +101,24 @@ public class PickerUtils {
      * @param showTitle
      */
     public TimePickerView getDate(final String showTitle, Date date) {
-        Calendar selectedData = Calendar.getInstance();
-        int maxYear = selectedData.get(Calendar.YEAR) + 1;
-        Calendar threeYearsLater = Calendar.getInstance();
-        threeYearsLater.add(Calendar.MINUTE, 16);
+        Calendar selectedDate = Calendar.getInstance();
+        int maxYear = selectedDate.get(Calendar.YEAR) + 1;
+        Calendar startDate = Calendar.getInstance();
+        startDate.add(Calendar.MINUTE, 16);
         /***
          * 范围设置
          */
-        year = threeYearsLater.get(Calendar.YEAR);
-        month = threeYearsLater.get(Calendar.MONTH);
-        day = threeYearsLater.get(Calendar.DAY_OF_MONTH);
-        hour = threeYearsLater.get(Calendar.HOUR_OF_DAY);
-        min = threeYearsLater.get(Calendar.MINUTE);//默认当前时间为选中时间
+        year = startDate.get(Calendar.YEAR);
+        month = startDate.get(Calendar.MONTH);
+        day = startDate.get(Calendar.DAY_OF_MONTH);
+        hour = startDate.get(Calendar.HOUR_OF_DAY);
+        min = startDate.get(Calendar.MINUTE);//默认当前时间为选中时间
         hourSelect = hour;
         minSelect = min;
-        Calendar startDate = Calendar.getInstance();
-        threeYearsLater.set(year, month, day, 0, 0, 0);
-        selectedData.set(year, month, day, 0, 0, 0);
-        startDate.set(maxYear, 11, 31, 0, 0, 0);
+        Calendar endDate = Calendar.getInstance();
+        startDate.set(year, month, day, 0, 0, 0);
+        selectedDate.set(year, month, day, 0, 0, 0);
+        endDate.set(maxYear, 11, 31, 0, 0, 0);
         pvCustomTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -158,8 +158,8 @@ public class PickerUtils {
                         }
                     }
                 })
-                .setDate(selectedData)// 如果不设置的话，默认是系统时间
-                .setRangDate(threeYearsLater, startDate)//起始终止年月日设定
+                .setDate(selectedDate)// 如果不设置的话，默认是系统时间
+                .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {

@@ -91,7 +91,7 @@ public class MyNotification {
 
         // 获取NotificationManager实例
         nm = (NotificationManager) mContext
-                .getSystemService(mContext.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 通知栏消息的获取
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -141,7 +141,7 @@ public class MyNotification {
         }
         MyUtils.log("notificationId::" + notificationId);
         NotificationManager nm = (NotificationManager) mContext
-                .getSystemService(mContext.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
 
 
         if (nm == null) {

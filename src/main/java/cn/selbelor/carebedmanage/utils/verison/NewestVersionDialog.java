@@ -22,7 +22,7 @@ import cn.selbelor.carebedmanage.R;
 import cn.selbelor.carebedmanage.framework.DialogCallback;
 import cn.selbelor.carebedmanage.utils.MyUtils;
 
-public class NewestVersionDialog extends Dialog implements android.view.View.OnClickListener {
+public class NewestVersionDialog extends Dialog implements View.OnClickListener {
     private TextView btn_cancel;
     private TextView btn_sureupda;
     private TextView text_view;
@@ -34,18 +34,18 @@ public class NewestVersionDialog extends Dialog implements android.view.View.OnC
     //更新地址
     private String appUrl;
     //是否强制更新
-    private boolean isNees;
+    private boolean forceUpdate;
     //更新内容
     private String content;
     private View ll_update_notice;
     private DialogCallback dialogCallback;
 
-    public NewestVersionDialog(Context context, String version, String appUrl, boolean isNees, String content) {
+    public NewestVersionDialog(Context context, String version, String appUrl, boolean forceUpdate, String content) {
         super(context);
         this.context = context;
         this.version = version;
         this.appUrl = appUrl;
-        this.isNees = isNees;
+        this.forceUpdate = forceUpdate;
         this.content = content;
     }
 
@@ -75,7 +75,7 @@ public class NewestVersionDialog extends Dialog implements android.view.View.OnC
         //显示更新框
         if (updateManager.isUpdate(version)) {
             ll_update_notice.setVisibility(View.VISIBLE);
-            if (isNees) {
+            if (forceUpdate) {
                 btn_cancel.setVisibility(View.GONE);
             }
             btn_sureupda.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class NewestVersionDialog extends Dialog implements android.view.View.OnC
         switch (v.getId()) {
             case R.id.btn_cancel:
                 this.dismiss();
-                if (isNees) {
+                if (forceUpdate) {
                     if (updateManager.isUpdate(version)) {
                         if (dialogCallback != null) {
                             dialogCallback.onCallBack(1);
@@ -115,9 +115,9 @@ public class NewestVersionDialog extends Dialog implements android.view.View.OnC
                 }
                 break;
             case R.id.btn_sureupda:
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    boolean b = context.getPackageManager().canRequestPackageInstalls();
-                    if (!b) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    boolean canInstall = context.getPackageManager().canRequestPackageInstalls();
+                    if (!canInstall) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
                         builder.setTitle("提示");
                         builder.setMessage("无法安装！请在设置中打开允许安装未知来源应用！");

@@ -36,7 +36,7 @@ public class UpdateManager {
     private static final int DOWNLOAD_FINISH = 2;
     /* 下载出错 */
     private static final int DOWNLOAD_ERROR = 3;
-    private String appPIn = "xdrd";
+    private String apkNamePrefix = "xdrd";
     private MyNotification notify;
     private static int notifyID = 0x161;
 
@@ -78,14 +78,14 @@ public class UpdateManager {
     private int progress;
     public String serviceCode;
 
-    private String parhurl;
+    private String downloadUrl;
 
     public boolean isUpdate(String serviceCode) {
         this.serviceCode = serviceCode;
         String versionCode = getVersionCode(mContext);
 
         // 版本判断
-        if (!("" + versionCode).equals(serviceCode)) {
+        if (!versionCode.equals(serviceCode)) {
             try {
                 if (Float.parseFloat(versionCode) < Float.parseFloat(serviceCode))
                     return true;
@@ -115,7 +115,7 @@ public class UpdateManager {
     }
 
     public void downLoadApk(Context context, String url) {
-        this.parhurl = url;
+        this.downloadUrl = url;
         notify = new MyNotification(mContext, notifyID);
         notify.showCustomizeNotification();
         downDialog = new DownloadingDialog(context);
@@ -138,10 +138,10 @@ public class UpdateManager {
                     // 获得存储卡上本应用目录的路径（其他应用无法改写）
                     String sdpath = mContext.getExternalFilesDir(null)
                             + "/";
-                    boolean b = new File(sdpath).exists();
+                    boolean dirExists = new File(sdpath).exists();
 
 
-                    if (!b) {
+                    if (!dirExists) {
                         sdpath = mContext.getFilesDir().getAbsolutePath();
                     }
 
@@ -153,13 +153,13 @@ public class UpdateManager {
                         file.mkdirs();
                     }
 
-                    File apkFile = new File(mSavePath, appPIn + "_"
+                    File apkFile = new File(mSavePath, apkNamePrefix + "_"
                             + serviceCode + ".apk");
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
 
-                    URL url = new URL(parhurl);//这个是下载的URL
+                    URL url = new URL(downloadUrl);//这个是下载的URL
 
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url
@@ -167,8 +167,6 @@ public class UpdateManager {
                     conn.connect();
                     // 获取文件大小
                     int length = conn.getContentLength();
-                    MyNotification notify = UpdateManager.this.notify;
-
                     // 创建输入流
                     InputStream is = conn.getInputStream();
 
@@ -193,7 +191,7 @@ public class UpdateManager {
                         }
                         // 更新进度
                         mHandler.sendEmptyMessage(DOWNLOAD);
-                        UpdateManager.this.notify.changeProgressStatus(progress);
+                        notify.changeProgressStatus(progress);
 
                         fos.write(buf, 0, numread);
                     } while (true);
@@ -234,13 +232,13 @@ public class UpdateManager {
      * 安装APK文件
      */
     private void installApk() {
-        File apkfile = new File(mSavePath, appPIn + "_" + serviceCode + ".apk");
+        File apkfile = new File(mSavePath, apkNamePrefix + "_" + serviceCode + ".apk");
         if (!apkfile.exists()) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean canInstall = mContext.getPackageManager().canRequestPackageInstalls();
+            if (canInstall) {
                 installApk(apkfile);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AppCompatAlertDialogStyle);
