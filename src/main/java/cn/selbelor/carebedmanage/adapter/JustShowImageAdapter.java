@@ -17,10 +17,8 @@ import java.util.List;
 
 public class JustShowImageAdapter extends MyBaseAdapter<String> {
     private DialogCallback callback;
-    private boolean isRound;
     public JustShowImageAdapter(Context ctx, List<String> datas, boolean isRound) {
         super(ctx, datas);
-        this.isRound = isRound;
     }
 
     @Override
