@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.selbelor.carebedmanage.R;
 import cn.selbelor.carebedmanage.framework.BaseViewHolder;
@@ -38,6 +39,7 @@ public class ImageSelectAdapter extends MyBaseAdapter<String> {
         holdeer.iv_img2 = (ImageView) convertView.findViewById(R.id.iv_img2);
         holdeer.iv_delete_m2 = (ImageView) convertView.findViewById(R.id.iv_delete_m2);
         holdeer.iv_video_icon = (ImageView) convertView.findViewById(R.id.iv_video_icon);
+        holdeer.tv_add_picture = (TextView) convertView.findViewById(R.id.tv_add_picture);
     }
     public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
@@ -52,6 +54,7 @@ public class ImageSelectAdapter extends MyBaseAdapter<String> {
         if (position == datas.size()) {
             // 如果是最后一个
             Glide.with(ctx).load(R.mipmap.add_picture).into(holdeer.iv_img2);
+            holdeer.tv_add_picture.setVisibility(View.VISIBLE);
             holdeer.iv_delete_m2.setVisibility(View.GONE);
             holdeer.iv_video_icon.setVisibility(View.GONE);
             holdeer.iv_img2.setOnClickListener(new View.OnClickListener() {
@@ -64,6 +67,7 @@ public class ImageSelectAdapter extends MyBaseAdapter<String> {
             });
         } else {
             holdeer.iv_delete_m2.setVisibility(View.VISIBLE);
+            holdeer.tv_add_picture.setVisibility(View.GONE);
             if (isVideo) {
                 holdeer.iv_video_icon.setVisibility(View.VISIBLE);
             } else {
@@ -95,5 +99,6 @@ public class ImageSelectAdapter extends MyBaseAdapter<String> {
         private ImageView iv_img2;
         private ImageView iv_delete_m2;
         private ImageView iv_video_icon;
+        private TextView tv_add_picture;
     }
 }
